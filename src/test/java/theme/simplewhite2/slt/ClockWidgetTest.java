@@ -11,11 +11,23 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +37,13 @@ public class ClockWidgetTest {
   private final Application context = RuntimeEnvironment.getApplication();
   private final AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
   private final ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(context));
+
+  private final TimeZone zone = TimeZone.getDefault();
+
+  @After
+  public void restoreZone() {
+    TimeZone.setDefault(zone);
+  }
 
   private void sendToWidget(Intent intent) {
     context.sendBroadcast(intent.setComponent(new ComponentName(context, ClockWidget.class)));
@@ -65,5 +84,41 @@ public class ClockWidgetTest {
     ShadowLooper.idleMainLooper();
     Intent started = shadowOf(context).getNextStartedService();
     assertEquals(ClockWidget.UpdateService.class.getName(), started.getComponent().getClassName());
+  }
+
+  /** Places two clocks and lets one tick redraw them at the local time hour:minute. */
+  private View[] showAt(int hour, int minute) throws Exception {
+    int[] ids = home.createWidgets(ClockWidget.class, R.layout.clock_widget, 2);
+    for (int attempt = 0; ; attempt++) {
+      long utcMinute = System.currentTimeMillis() / 60000;
+      int offset = Math.floorMod(hour * 60 + minute - (int) (utcMinute % 1440) + 720, 1440) - 720;
+      TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+          offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+      shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+      ShadowLooper.idleMainLooper();
+      Robolectric.buildService(ClockWidget.UpdateService.class, shadowOf(context).getNextStartedService())
+          .create().startCommand(0, 1);
+      if (utcMinute == System.currentTimeMillis() / 60000 || attempt == 1) {
+        return new View[] {home.getViewFor(ids[0]), home.getViewFor(ids[1])};
+      }
+    }
+  }
+
+  private static Bitmap bitmapOf(View widget, int id) {
+    return ((BitmapDrawable) ((ImageView) widget.findViewById(id)).getDrawable()).getBitmap();
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aTickRedrawsEveryPlacedClock() throws Exception {
+    View[] clocks = showAt(10, 20);
+    for (View clock : clocks) {
+      assertEquals(new SimpleDateFormat("EEE").format(new Date()), ((TextView) clock.findViewById(R.id.day)).getText());
+      assertEquals(new SimpleDateFormat("MMM d").format(new Date()), ((TextView) clock.findViewById(R.id.mon)).getText());
+      assertEquals(255, Color.alpha(bitmapOf(clock, R.id.hours).getPixel(150, 50)));
+      // minute 20 lies at 120 degrees: (150 + 87, 150 + 50); the opposite point stays clear
+      assertEquals(255, Color.alpha(bitmapOf(clock, R.id.min).getPixel(237, 200)));
+      assertEquals(0, Color.alpha(bitmapOf(clock, R.id.min).getPixel(63, 100)));
+    }
   }
 }
