@@ -134,9 +134,9 @@ public class ClockWidget extends AppWidgetProvider {
         Calendar INSTANCE = Calendar.getInstance();
         Date DATE = new Date();
         INSTANCE.setTime(DATE);
-        // Calendar.HOUR is the 12-hour field and runs 0 to 11, so at twelve o'clock the ring shows
-        // 0, not 12.
-        String hours = String.valueOf(INSTANCE.get(Calendar.HOUR));
+        // Calendar.HOUR is the 12-hour field and runs 0 to 11; its 0 is twelve o'clock, which the
+        // ring shows as 12.
+        String hours = String.valueOf(INSTANCE.get(Calendar.HOUR) == 0 ? 12 : INSTANCE.get(Calendar.HOUR));
         // No zero padding: minute 5 is drawn as "5". The same field value picks the switch case
         // below, so label and position always agree.
         String minute = String.valueOf(INSTANCE.get(Calendar.MINUTE));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,5 +121,22 @@ public class ClockWidgetTest {
       assertEquals(255, Color.alpha(bitmapOf(clock, R.id.min).getPixel(237, 200)));
       assertEquals(0, Color.alpha(bitmapOf(clock, R.id.min).getPixel(63, 100)));
     }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void twelveOClockShowsTwoDigits() throws Exception {
+    Bitmap hours = bitmapOf(showAt(12, 5)[0], R.id.hours);
+    int left = 65;
+    ink:
+    for (; left < 150; left++) {
+      for (int y = 120; y < 182; y++) {
+        if (Color.alpha(hours.getPixel(left, y)) > 0) break ink;
+      }
+    }
+    // one digit, such as 0, centred on x = 150 starts inking no further left than half its width
+    Paint digits = new Paint();
+    digits.setTextSize(80);
+    assertTrue(left < 150 - digits.measureText("0") / 2);
   }
 }
