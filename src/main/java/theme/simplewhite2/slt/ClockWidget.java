@@ -119,6 +119,7 @@ public class ClockWidget extends AppWidgetProvider {
         final ComponentName clockWidget = new ComponentName(this, ClockWidget.class);
         final AppWidgetManager manager = AppWidgetManager.getInstance(this);
         manager.updateAppWidget(clockWidget, views);
+        stopSelf(startId);
       }
 
 

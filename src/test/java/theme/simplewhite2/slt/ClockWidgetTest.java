@@ -40,6 +40,7 @@ public class ClockWidgetTest {
   private final ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(context));
 
   private final TimeZone zone = TimeZone.getDefault();
+  private ClockWidget.UpdateService service;
 
   @After
   public void restoreZone() {
@@ -97,8 +98,8 @@ public class ClockWidgetTest {
           offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
       shadowOf(alarms).peekNextScheduledAlarm().operation.send();
       ShadowLooper.idleMainLooper();
-      Robolectric.buildService(ClockWidget.UpdateService.class, shadowOf(context).getNextStartedService())
-          .create().startCommand(0, 1);
+      service = Robolectric.buildService(ClockWidget.UpdateService.class, shadowOf(context).getNextStartedService())
+          .create().startCommand(0, 1).get();
       if (utcMinute == System.currentTimeMillis() / 60000 || attempt == 1) {
         return new View[] {home.getViewFor(ids[0]), home.getViewFor(ids[1])};
       }
@@ -121,6 +122,8 @@ public class ClockWidgetTest {
       assertEquals(255, Color.alpha(bitmapOf(clock, R.id.min).getPixel(237, 200)));
       assertEquals(0, Color.alpha(bitmapOf(clock, R.id.min).getPixel(63, 100)));
     }
+    // the service stops itself once the clocks are drawn, and does not stay running between ticks
+    assertEquals(1, shadowOf(service).getStopSelfId());
   }
 
   @Test
