@@ -65,7 +65,7 @@ public class ClockWidget extends AppWidgetProvider {
     public void onEnabled(Context context)
     {
     super.onEnabled(context);
-    final AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    final AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     final Calendar TIME = Calendar.getInstance();
     TIME.setTimeInMillis(System.currentTimeMillis());
     // The first trigger is one second from now rather than now, so the first redraw comes about a
@@ -74,7 +74,7 @@ public class ClockWidget extends AppWidgetProvider {
     // RTC uses wall-clock time and does not wake a sleeping device; ticks due while asleep arrive
     // when it wakes. The 1000 ms interval is a request, and the system may batch or stretch
     // repeating alarms. A late tick shows the new minute late by that delay.
-    m.setRepeating(AlarmManager.RTC, TIME.getTimeInMillis(), 1000, createUpdateIntent(context));
+    alarm.setRepeating(AlarmManager.RTC, TIME.getTimeInMillis(), 1000, createUpdateIntent(context));
     }
     /**
      * All broadcasts to this provider arrive here, both the standard widget ones and the custom
