@@ -132,15 +132,14 @@ public class ClockWidget extends AppWidgetProvider {
         Bitmap MIN;
         Bitmap HRS;
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.clock_widget);
-        Calendar INSTANCE = Calendar.getInstance();
-        Date DATE = new Date();
-        INSTANCE.setTime(DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
         // Calendar.HOUR is the 12-hour field and runs 0 to 11; its 0 is twelve o'clock, which the
         // ring shows as 12.
-        String hours = String.valueOf(INSTANCE.get(Calendar.HOUR) == 0 ? 12 : INSTANCE.get(Calendar.HOUR));
+        String hours = String.valueOf(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
         // No zero padding: minute 5 is drawn as "5". The same field value picks the switch case
         // below, so label and position always agree.
-        String minute = String.valueOf(INSTANCE.get(Calendar.MINUTE));
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
         // Formatted in the default locale, so the weekday name follows the device language, e.g.
         // "Mon" in English.
         String date = new SimpleDateFormat("EEE").format(new Date());
@@ -212,7 +211,7 @@ public class ClockWidget extends AppWidgetProvider {
         HRS_canvas.drawText(hours, (HRS.getWidth()/2), (HRS.getHeight()/2)+30, HRSFl);
 
         // the minute marker sits on a ring of radius 100 around the bitmap centre
-        switch (INSTANCE.get(Calendar.MINUTE)) {
+        switch (calendar.get(Calendar.MINUTE)) {
             // Each case places a 25 px marker at about (100·sin(6°·m), −100·cos(6°·m)) from the
             // centre, rounded to whole pixels, with y growing downward. Minute 0 is straight up at
             // (150, 50). The marker's outer edge reaches 100 + 25 = 125 px from the centre,
