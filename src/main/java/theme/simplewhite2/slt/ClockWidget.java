@@ -142,7 +142,7 @@ public class ClockWidget extends AppWidgetProvider {
         String minute = String.valueOf(calendar.get(Calendar.MINUTE));
         // Formatted in the default locale, so the weekday name follows the device language, e.g.
         // "Mon" in English.
-        String date = new SimpleDateFormat("EEE").format(new Date());
+        String weekday = new SimpleDateFormat("EEE").format(new Date());
         // Short month name and unpadded day of month, e.g. "Mar 7" in English.
         String month = new SimpleDateFormat("MMM d").format(new Date());
 
@@ -557,7 +557,7 @@ public class ClockWidget extends AppWidgetProvider {
         views.setImageViewBitmap(R.id.hours, HRS);
         views.setImageViewBitmap(R.id.min, MIN);
         // Plain text views; the strings are set exactly as the formatters above produced them.
-        views.setTextViewText(R.id.day, date);
+        views.setTextViewText(R.id.day, weekday);
         views.setTextViewText(R.id.mon, month);
         return views;
       }
