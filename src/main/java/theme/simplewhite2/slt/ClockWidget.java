@@ -184,12 +184,12 @@ public class ClockWidget extends AppWidgetProvider {
         TextMIN.setAntiAlias(true);
         TextMIN.setStyle(Paint.Style.FILL);
 
-        // The four circle paints are identical. By use, CircleMINTH draws minutes 0 to 15,
+        // The four circle paints are identical. By use, CircleMINTR draws minutes 0 to 15,
         // CircleMINBR 16 to 30, CircleMINBL 31 to 45 and CircleMINTL 46 to 60, so restyling one
         // paint changes only that quarter.
-        Paint CircleMINTH = new Paint();
-        CircleMINTH.setColor(Color.WHITE);
-        CircleMINTH.setAntiAlias(true);
+        Paint CircleMINTR = new Paint();
+        CircleMINTR.setColor(Color.WHITE);
+        CircleMINTR.setAntiAlias(true);
 
         Paint CircleMINBR = new Paint();
         CircleMINBR.setColor(Color.WHITE);
@@ -220,7 +220,7 @@ public class ClockWidget extends AppWidgetProvider {
               // Every case clears the whole bitmap before drawing, so only one marker is ever
               // visible.
               MIN.eraseColor(Color.TRANSPARENT);
-              MIN_canvas.drawCircle((MIN.getWidth()/2), (MIN.getHeight()/2)-(2*size/6), 25, CircleMINTH);
+              MIN_canvas.drawCircle((MIN.getWidth()/2), (MIN.getHeight()/2)-(2*size/6), 25, CircleMINTR);
               // The label uses the same x as the circle and a baseline 7 px below its centre,
               // which centres the 22 px text inside the marker.
               MIN_canvas.drawText(minute, (MIN.getWidth()/2), (MIN.getHeight()/2)-(2*size/6)+7, TextMIN);
@@ -228,75 +228,75 @@ public class ClockWidget extends AppWidgetProvider {
 
               case 1: // 1
                 MIN.eraseColor(Color.TRANSPARENT);
-                MIN_canvas.drawCircle((MIN.getWidth()/2)+10, (MIN.getHeight()/2)-(2*size/6)+1, 25, CircleMINTH);
+                MIN_canvas.drawCircle((MIN.getWidth()/2)+10, (MIN.getHeight()/2)-(2*size/6)+1, 25, CircleMINTR);
                 MIN_canvas.drawText(minute, (MIN.getWidth()/2)+10, (MIN.getHeight()/2)-(2*size/6)+8, TextMIN);
                 break;
                 case 2: // 2
                   MIN.eraseColor(Color.TRANSPARENT);
-                  MIN_canvas.drawCircle((MIN.getWidth()/2)+21, (MIN.getHeight()/2)-(2*size/6)+3, 25, CircleMINTH);
+                  MIN_canvas.drawCircle((MIN.getWidth()/2)+21, (MIN.getHeight()/2)-(2*size/6)+3, 25, CircleMINTR);
                   MIN_canvas.drawText(minute, (MIN.getWidth()/2)+21, (MIN.getHeight()/2)-(2*size/6)+10, TextMIN);
                   break;
                   case 3: //3
                     MIN.eraseColor(Color.TRANSPARENT);
-                    MIN_canvas.drawCircle((MIN.getWidth()/2)+31, (MIN.getHeight()/2)-(2*size/6)+5, 25, CircleMINTH);
+                    MIN_canvas.drawCircle((MIN.getWidth()/2)+31, (MIN.getHeight()/2)-(2*size/6)+5, 25, CircleMINTR);
                     MIN_canvas.drawText(minute, (MIN.getWidth()/2)+31, (MIN.getHeight()/2)-(2*size/6)+12, TextMIN);
                     break;
                     case 4:
                       MIN.eraseColor(Color.TRANSPARENT);
-                      MIN_canvas.drawCircle((MIN.getWidth()/2)+41, (MIN.getHeight()/2)-(2*size/6)+9, 25, CircleMINTH);
+                      MIN_canvas.drawCircle((MIN.getWidth()/2)+41, (MIN.getHeight()/2)-(2*size/6)+9, 25, CircleMINTR);
                       MIN_canvas.drawText(minute, (MIN.getWidth()/2)+41, (MIN.getHeight()/2)-(2*size/6)+16, TextMIN);
                       break;
                       // Worked case: minute 5 is 30°, with sin = 0.5 and cos ≈ 0.866, giving (+50,
                       // −87). The −87 is written as −100 + 13.
                       case 5:
                         MIN.eraseColor(Color.TRANSPARENT);
-                        MIN_canvas.drawCircle((MIN.getWidth()/2)+50, (MIN.getHeight()/2)-(2*size/6)+13, 25, CircleMINTH);
+                        MIN_canvas.drawCircle((MIN.getWidth()/2)+50, (MIN.getHeight()/2)-(2*size/6)+13, 25, CircleMINTR);
                         MIN_canvas.drawText(minute, (MIN.getWidth()/2)+50, (MIN.getHeight()/2)-(2*size/6)+20, TextMIN);
                         break;
                         case 6:
                           MIN.eraseColor(Color.TRANSPARENT);
-                          MIN_canvas.drawCircle((MIN.getWidth()/2)+59, (MIN.getHeight()/2)-(2*size/6)+19, 25, CircleMINTH);
+                          MIN_canvas.drawCircle((MIN.getWidth()/2)+59, (MIN.getHeight()/2)-(2*size/6)+19, 25, CircleMINTR);
                           MIN_canvas.drawText(minute, (MIN.getWidth()/2)+59, (MIN.getHeight()/2)-(2*size/6)+26, TextMIN);
                           break;
                           case 7:
                             MIN.eraseColor(Color.TRANSPARENT);
-                            MIN_canvas.drawCircle((MIN.getWidth()/2)+67, (MIN.getHeight()/2)-(2*size/6)+26, 25, CircleMINTH);
+                            MIN_canvas.drawCircle((MIN.getWidth()/2)+67, (MIN.getHeight()/2)-(2*size/6)+26, 25, CircleMINTR);
                             MIN_canvas.drawText(minute, (MIN.getWidth()/2)+67, (MIN.getHeight()/2)-(2*size/6)+33, TextMIN);
                             break;
                             case 8:
                               MIN.eraseColor(Color.TRANSPARENT);
-                              MIN_canvas.drawCircle((MIN.getWidth()/2)+74, (MIN.getHeight()/2)-(2*size/6)+33, 25, CircleMINTH);
+                              MIN_canvas.drawCircle((MIN.getWidth()/2)+74, (MIN.getHeight()/2)-(2*size/6)+33, 25, CircleMINTR);
                               MIN_canvas.drawText(minute, (MIN.getWidth()/2)+74, (MIN.getHeight()/2)-(2*size/6)+40, TextMIN);
                               break;
                               case 9:
                                 MIN.eraseColor(Color.TRANSPARENT);
-                                MIN_canvas.drawCircle((MIN.getWidth()/2)+81, (MIN.getHeight()/2)-(2*size/6)+41, 25, CircleMINTH);
+                                MIN_canvas.drawCircle((MIN.getWidth()/2)+81, (MIN.getHeight()/2)-(2*size/6)+41, 25, CircleMINTR);
                                 MIN_canvas.drawText(minute, (MIN.getWidth()/2)+81, (MIN.getHeight()/2)-(2*size/6)+48, TextMIN);
                                 break;
                                 case 10:
                                   MIN.eraseColor(Color.TRANSPARENT);
-                                  MIN_canvas.drawCircle((MIN.getWidth()/2)+87, (MIN.getHeight()/2)-(2*size/6)+50, 25, CircleMINTH);
+                                  MIN_canvas.drawCircle((MIN.getWidth()/2)+87, (MIN.getHeight()/2)-(2*size/6)+50, 25, CircleMINTR);
                                   MIN_canvas.drawText(minute, (MIN.getWidth()/2)+87, (MIN.getHeight()/2)-(2*size/6)+57, TextMIN);
                                   break;
                                   case 11:
                                     MIN.eraseColor(Color.TRANSPARENT);
-                                    MIN_canvas.drawCircle((MIN.getWidth()/2)+91, (MIN.getHeight()/2)-(2*size/6)+59, 25, CircleMINTH);
+                                    MIN_canvas.drawCircle((MIN.getWidth()/2)+91, (MIN.getHeight()/2)-(2*size/6)+59, 25, CircleMINTR);
                                     MIN_canvas.drawText(minute, (MIN.getWidth()/2)+91, (MIN.getHeight()/2)-(2*size/6)+63, TextMIN);
                                     break;
 
                                     case 12:
                                       MIN.eraseColor(Color.TRANSPARENT);
-                                      MIN_canvas.drawCircle((MIN.getWidth()/2)+95, (MIN.getHeight()/2)-(2*size/6)+69, 25, CircleMINTH);
+                                      MIN_canvas.drawCircle((MIN.getWidth()/2)+95, (MIN.getHeight()/2)-(2*size/6)+69, 25, CircleMINTR);
                                       MIN_canvas.drawText(minute, (MIN.getWidth()/2)+95, (MIN.getHeight()/2)-(2*size/6)+73, TextMIN);
                                       break;
                                       case 13:
                                         MIN.eraseColor(Color.TRANSPARENT);
-                                        MIN_canvas.drawCircle((MIN.getWidth()/2 + 97), (MIN.getHeight()/2)-(2*size/6)+79, 25, CircleMINTH);
+                                        MIN_canvas.drawCircle((MIN.getWidth()/2 + 97), (MIN.getHeight()/2)-(2*size/6)+79, 25, CircleMINTR);
                                         MIN_canvas.drawText(minute, (MIN.getWidth()/2 + 97), (MIN.getHeight()/2)-(2*size/6)+83, TextMIN);
                                         break;
                                         case 14:
                                           MIN.eraseColor(Color.TRANSPARENT);
-                                          MIN_canvas.drawCircle((MIN.getWidth()/2)+99, (MIN.getHeight()/2)-(2*size/6)+90, 25, CircleMINTH);
+                                          MIN_canvas.drawCircle((MIN.getWidth()/2)+99, (MIN.getHeight()/2)-(2*size/6)+90, 25, CircleMINTR);
                                           MIN_canvas.drawText(minute, (MIN.getWidth()/2)+99, (MIN.getHeight()/2)-(2*size/6)+97, TextMIN);
                                           break;
                                           // Cases 0 to 14 write y relative to 2*size/6, but from
@@ -305,7 +305,7 @@ public class ClockWidget extends AppWidgetProvider {
                                           // radius does not follow a change of size.
                                           case 15: // right
                                             MIN.eraseColor(Color.TRANSPARENT);
-                                            MIN_canvas.drawCircle((MIN.getWidth()/2)+100, (MIN.getHeight()/2), 25, CircleMINTH);
+                                            MIN_canvas.drawCircle((MIN.getWidth()/2)+100, (MIN.getHeight()/2), 25, CircleMINTR);
                                             MIN_canvas.drawText(minute, (MIN.getWidth()/2)+100, (MIN.getHeight()/2)+7, TextMIN);
                                             break;
                                             // From 16 to 30 the marker moves down the right side.
